@@ -1,0 +1,7 @@
+package com.dravivik.util.heap;
+
+/**
+ * The default {@link HeapOptimizer}.
+ */
+public class DefaultHeapOptimizer implements HeapOptimizer {
+}
