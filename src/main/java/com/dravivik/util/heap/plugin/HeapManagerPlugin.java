@@ -50,21 +50,24 @@ public class HeapManagerPlugin extends Plugin {
 	}
 
 	// props
-	private HeapManager heapManager;
+	private volatile HeapManager heapManager;
 
 	/**
 	 * The manager is created on first use. The second null check inside the lock keeps two racing
-	 * callers from each building a manager.
+	 * callers from each building a manager, and the reference is read once into a local, so a
+	 * shutdown that clears it between the check and the return cannot make this return null.
 	 */
 	public HeapManager getHeapManager() {
-		if (heapManager == null) {
+		HeapManager manager = heapManager;
+		if (manager == null) {
 			synchronized (this) {
 				if (heapManager == null) {
 					setHeapManager(createHeapManager());
 				}
+				manager = heapManager;
 			}
 		}
-		return heapManager;
+		return manager;
 	}
 
 	protected synchronized void setHeapManager(HeapManager heapManager) {

@@ -10,9 +10,9 @@ import com.dravivik.util.heap.HeapSummary;
 public class JavaHeapInfo implements HeapInfo {
     /**
      * A shared instance created lazily. getInstance guards its creation with a double-checked
-     * lock.
+     * lock; the field is volatile, so no thread sees the instance before its fields are set.
      */
-    private static JavaHeapInfo INSTANCE = null;
+    private static volatile JavaHeapInfo INSTANCE = null;
 
     // props
     private String name;

@@ -228,7 +228,7 @@ public class DefaultAreaConfigPanel extends JPanel {
 				maxFreeFactor = config.getMaxFreeFactor();
 			}
 			// Integer division drops any remainder below one MB, e.g. 1572864 bytes shows as 1;
-			// editing the field then writes back 1048576.
+			// apply() keeps the exact size until the field is changed.
 			textFieldMaxSize.setText(maxAreaSize < 0 ? "" : String.valueOf(maxAreaSize / MB));
 			// Factors are stored as fractions and shown as percent, e.g. 0.25 shows as "25.0".
 			textFieldMinFree.setText(minFreeFactor < 0.0 ? "" : String.valueOf(minFreeFactor * 100.0D));
@@ -258,7 +258,12 @@ public class DefaultAreaConfigPanel extends JPanel {
 			// clearing a field round-trips as "unset".
 			long maxAreaSize = -1;
 			String text = textFieldMaxSize.getText().trim();
-			if (text.length() > 0) {
+			long current = config.getMaxAreaSize();
+			// While the field still shows what refresh() made of the config's size, that exact
+			// byte count is kept, as whole megabytes may not hold it.
+			if (text.equals(current < 0 ? "" : String.valueOf(current / MB))) {
+				maxAreaSize = current;
+			} else if (text.length() > 0) {
 				maxAreaSize = Long.parseLong(text);
 				// Only positive input is scaled to bytes, so 0 and negative values pass through
 				// unchanged. Example: "64" becomes 64 * 1048576 = 67108864 bytes. Large inputs can

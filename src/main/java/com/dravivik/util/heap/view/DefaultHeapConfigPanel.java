@@ -354,17 +354,22 @@ public class DefaultHeapConfigPanel extends JPanel {
 		try {
 			int pageSize = -1;
 			String text = textFieldPageSize.getText().trim();
-			if (text.length() > 0) {
+			int current = config.getDefaultPageSize();
+			// While the field still shows what refresh() made of the config's page size, that
+			// exact byte count is kept, as whole megabytes may not hold it.
+			if (text.equals(current < 1 ? "" : String.valueOf(current / MB))) {
+				pageSize = current;
+			} else if (text.length() > 0) {
 				// The field is read as megabytes and scaled to bytes, so "4" is stored as 4194304.
-				// Zero or negative input is stored unscaled, and an empty field stores -1. Because
-				// MB is a long, the compound assignment narrows the product back to int, so
-				// entries of 2048 or more wrap around instead of failing.
+				// Zero or negative input is stored unscaled, and an empty field stores -1. Entries
+				// of 2048 or more do not fit an int in bytes and, like text that is no number,
+				// leave the page size as it was.
 				pageSize = Integer.parseInt(text);
 				if (pageSize > 0)
-					pageSize *= MB;
+					pageSize = Math.toIntExact(pageSize * MB);
 			}
 			config.setDefaultPageSize(pageSize);
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | ArithmeticException nfe) {
 		}
 		AreaConfig areaConfig;
 		areaConfig = defaultAreaConfigPanelJavaHeap.getAreaConfig();

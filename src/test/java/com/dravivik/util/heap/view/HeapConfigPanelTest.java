@@ -50,4 +50,21 @@ class HeapConfigPanelTest {
 		assertTrue(directPanel.getTextFieldMaxSize().isEnabled());
 		assertTrue(config.getDirectHeapAreaConfig().isAreaEnabled());
 	}
+
+	@Test
+	void sizesThatAreNotWholeMegabytesSurviveEditsOfOtherFields() {
+		DefaultAreaConfig javaHeap = new DefaultAreaConfig();
+		javaHeap.setMaxAreaSize(MB + MB / 2);
+		DefaultHeapConfig config = new DefaultHeapConfig();
+		config.setDefaultPageSize(512 * 1024);
+		config.setJavaHeapAreaConfig(javaHeap);
+
+		DefaultHeapConfigPanel panel = new DefaultHeapConfigPanel();
+		panel.setHeapConfig(config);
+		panel.getTextFieldName().setText("Cache");
+		panel.getChckbxJavaHeap().setSelected(true);
+		panel.getDefaultAreaConfigPanelJavaHeap().getTextFieldMinFree().setText("10");
+		assertEquals(512 * 1024, config.getDefaultPageSize());
+		assertEquals(MB + MB / 2, javaHeap.getMaxAreaSize());
+	}
 }
