@@ -229,7 +229,7 @@ public class DefaultAreaConfigPanel extends JPanel {
 			}
 			// Integer division drops any remainder below one MB, e.g. 1572864 bytes shows as 1;
 			// apply() keeps the exact size until the field is changed.
-			textFieldMaxSize.setText(maxAreaSize < 0 ? "" : String.valueOf(maxAreaSize / MB));
+			textFieldMaxSize.setText(toMaxSizeText(maxAreaSize));
 			// Factors are stored as fractions and shown as percent, e.g. 0.25 shows as "25.0".
 			textFieldMinFree.setText(minFreeFactor < 0.0 ? "" : String.valueOf(minFreeFactor * 100.0D));
 			textFieldMaxFree.setText(maxFreeFactor < 0.0 ? "" : String.valueOf(maxFreeFactor * 100.0D));
@@ -237,6 +237,13 @@ public class DefaultAreaConfigPanel extends JPanel {
 			// Reset in finally so a failure during refresh does not leave all edits ignored.
 			refreshing = false;
 		}
+	}
+
+	/**
+	 * The max size field's text for a size in bytes, as refresh() shows it and apply() compares it.
+	 */
+	private static String toMaxSizeText(long maxAreaSize) {
+		return maxAreaSize < 0 ? "" : String.valueOf(maxAreaSize / MB);
 	}
 
 	/**
@@ -261,7 +268,7 @@ public class DefaultAreaConfigPanel extends JPanel {
 			long current = config.getMaxAreaSize();
 			// While the field still shows what refresh() made of the config's size, that exact
 			// byte count is kept, as whole megabytes may not hold it.
-			if (text.equals(current < 0 ? "" : String.valueOf(current / MB))) {
+			if (text.equals(toMaxSizeText(current))) {
 				maxAreaSize = current;
 			} else if (text.length() > 0) {
 				maxAreaSize = Long.parseLong(text);

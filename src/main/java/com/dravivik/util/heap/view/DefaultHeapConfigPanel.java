@@ -310,7 +310,7 @@ public class DefaultHeapConfigPanel extends JPanel {
 			// Page size is held in bytes but shown in whole megabytes, so integer division drops
 			// any remainder: 5242880 shows as "5", while 1048575 shows as "0". Values below 1,
 			// such as the -1 default when there is no config, show as an empty field.
-			textFieldPageSize.setText(pageSize < 1 ? "" : String.valueOf(pageSize / MB));
+			textFieldPageSize.setText(toPageSizeText(pageSize));
 			chckbxJavaHeapPreferred.setSelected(javaHeapPreferred);
 			chckbxJavaHeap.setSelected(javaHeapEnabled);
 			chckbxDirectHeap.setSelected(directHeapEnabled);
@@ -336,6 +336,14 @@ public class DefaultHeapConfigPanel extends JPanel {
 	}
 
 	/**
+	 * The page size field's text for a page size in bytes, as refresh() shows it and apply()
+	 * compares it.
+	 */
+	private static String toPageSizeText(int pageSize) {
+		return pageSize < 1 ? "" : String.valueOf(pageSize / MB);
+	}
+
+	/**
 	 * Writes the widget state back into the current config, but only when it is a
 	 * DefaultHeapConfig; any other HeapConfig, or none, is left untouched and nothing happens.
 	 * Every listener calls this on each keystroke or toggle, so the config tracks the panel live
@@ -357,7 +365,7 @@ public class DefaultHeapConfigPanel extends JPanel {
 			int current = config.getDefaultPageSize();
 			// While the field still shows what refresh() made of the config's page size, that
 			// exact byte count is kept, as whole megabytes may not hold it.
-			if (text.equals(current < 1 ? "" : String.valueOf(current / MB))) {
+			if (text.equals(toPageSizeText(current))) {
 				pageSize = current;
 			} else if (text.length() > 0) {
 				// The field is read as megabytes and scaled to bytes, so "4" is stored as 4194304.
