@@ -82,24 +82,22 @@ public class HeapManagerPlugin extends Plugin {
 		try {
 			PreferencesRegistry registry = Platform.getInstance().getPreferencesRegistry();
 
-			Preferences prefs = registry.getPreferences("heap-manager");
+			Preferences prefs = registry.getPreferences(HeapManagerPreferencesPage.PREFERENCES_HEAP_MANAGER);
 			if (prefs != null) {
-				// These keys must match the constants in HeapManagerPreferencesPage, which writes
-				// them.
-				if (prefs.contains("fairLocking")) 
-					fair = prefs.getBoolean("fairLocking");
-				if (prefs.contains("useJnaMemory")) 
-					useJna = prefs.getBoolean("useJnaMemory");
-				if (prefs.contains("unsafeMemory")) 
-					unsafe = prefs.getBoolean("unsafeMemory");
+				// These are the keys that HeapManagerPreferencesPage writes.
+				if (prefs.contains(HeapManagerPreferencesPage.PROPERTY_FAIR_LOCKING)) 
+					fair = prefs.getBoolean(HeapManagerPreferencesPage.PROPERTY_FAIR_LOCKING);
+				if (prefs.contains(HeapManagerPreferencesPage.PROPERTY_JNA_MEMORY)) 
+					useJna = prefs.getBoolean(HeapManagerPreferencesPage.PROPERTY_JNA_MEMORY);
+				if (prefs.contains(HeapManagerPreferencesPage.PROPERTY_UNSAFE_MEMORY)) 
+					unsafe = prefs.getBoolean(HeapManagerPreferencesPage.PROPERTY_UNSAFE_MEMORY);
 			}
 		} catch (Exception x) {
 			// A failed read is only logged, and creation still goes on with whatever flags were
 			// read before the failure.
 			logger.log(Level.SEVERE, x.getMessage(), x);
 		}
-		HeapOptimizer heapOptimizer = null;
-		heapOptimizer = new DefaultHeapOptimizer();
+		HeapOptimizer heapOptimizer = new DefaultHeapOptimizer();
 		LockFactory lockFactory = LockManager.getInstance().createLockFactory();
 		// The useJna flag is passed to the manager but is not included in the log line below.
 		DefaultHeapManager manager = new DefaultHeapManager(heapOptimizer, lockFactory, fair, useJna, unsafe);

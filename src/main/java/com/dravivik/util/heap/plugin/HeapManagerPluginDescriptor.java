@@ -3,6 +3,7 @@ package com.dravivik.util.heap.plugin;
 import com.dravivik.util.DefaultConfigNode;
 import com.dravivik.util.DefaultExtension;
 import com.dravivik.util.DefaultPluginDescriptor;
+import com.dravivik.util.heap.plugin.icons.Resources;
 import com.dravivik.util.heap.view.MemoryView;
 import com.dravivik.util.heap.view.MemoryViewProvider;
 
@@ -54,7 +55,7 @@ public class HeapManagerPluginDescriptor extends DefaultPluginDescriptor {
 		c.addChild("parentId", "preferences.infection");
 		c.addChild("id", "preferences.infection.heap");
 		c.addChild("name", "Heap Manager");
-		c.addChild("icon", "/com/dravivik/util/heap/plugin/icons/heap_manager_icon16.png",
+		c.addChild("icon", Resources.HEAP_MANAGER_ICON16_PNG,
 				"icon");
 		c.addChild("tooltip", "Heap Manager preferences");
 		// Priority is given as a double on the config node; the workbench reading it decides how
@@ -75,7 +76,7 @@ public class HeapManagerPluginDescriptor extends DefaultPluginDescriptor {
 		c.addChild("id", ID_MEMORYVIEWPROVIDER);
 		c.addChild("name", "Memory");
 		c.addChild("icon",
-				"/com/dravivik/util/heap/plugin/icons/memory_monitor_icon16.png", "icon");
+				Resources.MEMORY_MONITOR_ICON16_PNG, "icon");
 		c.addChild("tooltip", "Memory monitor...");
 		c.addChild("priority", 186.345667);
 		// The view class is passed by name as a string, unlike setClassName above, which takes a

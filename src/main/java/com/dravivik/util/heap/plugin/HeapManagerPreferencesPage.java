@@ -13,8 +13,7 @@ import java.awt.Component;
  */
 public class HeapManagerPreferencesPage extends AbstractPreferencesPage {
 	/**
-	 * The node name and keys must match what HeapManagerPlugin.createHeapManager reads, or saved
-	 * settings are never applied.
+	 * The node name and keys that HeapManagerPlugin.createHeapManager reads.
 	 */
 	public static final String PREFERENCES_HEAP_MANAGER = "heap-manager";
 	public static final String PROPERTY_FAIR_LOCKING = "fairLocking";
@@ -41,8 +40,8 @@ public class HeapManagerPreferencesPage extends AbstractPreferencesPage {
 	}
 
 	public void setHeapManagerPreferencesPanel(
-			HeapManagerPreferencesPanel mediaManagerPreferencesPanel) {
-		this.heapManagerPreferencesPanel = mediaManagerPreferencesPanel;
+			HeapManagerPreferencesPanel heapManagerPreferencesPanel) {
+		this.heapManagerPreferencesPanel = heapManagerPreferencesPanel;
 	}
 
 	// impl

@@ -1,5 +1,7 @@
 package com.dravivik.util.heap.plugin;
 
+import com.dravivik.util.heap.plugin.icons.Resources;
+
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -53,37 +55,37 @@ public class HeapManagerPreferencesPanel extends JPanel {
             };
         setLayout(gridBagLayout);
 
-        JPanel panelMediaHeap = new JPanel();
-        panelMediaHeap.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null,
+        JPanel panelHeapManager = new JPanel();
+        panelHeapManager.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null,
                     null), "Heap Manager", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(51, 51, 51)));
-        GridBagConstraints gbc_panelMediaHeap = new GridBagConstraints();
+        GridBagConstraints gbc_panelHeapManager = new GridBagConstraints();
         // With weightx 1.0 the titled box stretches across the full page width.
-        gbc_panelMediaHeap.weightx = 1.0;
-        gbc_panelMediaHeap.insets = new Insets(4, 4, 0, 5);
-        gbc_panelMediaHeap.fill = GridBagConstraints.BOTH;
-        gbc_panelMediaHeap.gridx = 0;
-        gbc_panelMediaHeap.gridy = 0;
-        add(panelMediaHeap, gbc_panelMediaHeap);
-        GridBagLayout gbl_panelMediaHeap = new GridBagLayout();
-        gbl_panelMediaHeap.columnWidths = new int[]{
+        gbc_panelHeapManager.weightx = 1.0;
+        gbc_panelHeapManager.insets = new Insets(4, 4, 0, 5);
+        gbc_panelHeapManager.fill = GridBagConstraints.BOTH;
+        gbc_panelHeapManager.gridx = 0;
+        gbc_panelHeapManager.gridy = 0;
+        add(panelHeapManager, gbc_panelHeapManager);
+        GridBagLayout gbl_panelHeapManager = new GridBagLayout();
+        gbl_panelHeapManager.columnWidths = new int[]{
             0,
             0
         };
-        gbl_panelMediaHeap.rowHeights = new int[]{
+        gbl_panelHeapManager.rowHeights = new int[]{
             0,
             0
         };
-        gbl_panelMediaHeap.columnWeights =
+        gbl_panelHeapManager.columnWeights =
             new double[]{
                 0.0,
                 Double.MIN_VALUE
             };
-        gbl_panelMediaHeap.rowWeights =
+        gbl_panelHeapManager.rowWeights =
             new double[]{
                 0.0,
                 Double.MIN_VALUE
             };
-        panelMediaHeap.setLayout(gbl_panelMediaHeap);
+        panelHeapManager.setLayout(gbl_panelHeapManager);
 
         JPanel panel_1 = new JPanel();
         GridBagConstraints gbc_panel_1 = new GridBagConstraints();
@@ -92,7 +94,7 @@ public class HeapManagerPreferencesPanel extends JPanel {
         gbc_panel_1.fill = GridBagConstraints.BOTH;
         gbc_panel_1.gridx = 0;
         gbc_panel_1.gridy = 0;
-        panelMediaHeap.add(panel_1, gbc_panel_1);
+        panelHeapManager.add(panel_1, gbc_panel_1);
         GridBagLayout gbl_panel_1 = new GridBagLayout();
         gbl_panel_1.columnWidths = new int[]{
             0,
@@ -124,7 +126,7 @@ public class HeapManagerPreferencesPanel extends JPanel {
 
         JLabel lblHeapinfo = new JLabel("Note: Changes require a restart to take effect.");
         lblHeapinfo.setIcon(new ImageIcon(HeapManagerPreferencesPanel.class.getResource(
-                    "/com/dravivik/util/heap/plugin/icons/crate-refresh_icon16.png")));
+                    Resources.CRATE_REFRESH_ICON16_PNG)));
         GridBagConstraints gbc_lblHeapinfo = new GridBagConstraints();
         gbc_lblHeapinfo.weightx = 1.0;
         gbc_lblHeapinfo.insets = new Insets(4, 4, 8, 4);
