@@ -91,12 +91,11 @@ public class AreaInfoPanel extends JPanel {
 		HeapSummary heapSummary = null;
 		AreaInfo areaInfo = getAreaInfo();
 		if (areaInfo != null) {
-			heapSummary = this.heapSummary;
 			// The panel's own HeapSummary is passed in, so getHeapSummary may fill and return it
 			// instead of allocating; it stays null until initAreaInfoPanel runs.
-			heapSummary = areaInfo.getHeapSummary(heapSummary);
+			heapSummary = areaInfo.getHeapSummary(this.heapSummary);
 		}
-		getHeapSummaryInfoPanel().setHeapSummary(heapSummary);
+		getAreaSummaryInfoPanel().setHeapSummary(heapSummary);
 		getHeapSummaryBarPanel().setHeapSummary(heapSummary);
 	}
 
@@ -104,7 +103,7 @@ public class AreaInfoPanel extends JPanel {
 		return heapSummaryBarPanel;
 	}
 
-	protected AreaSummaryInfoPanel getHeapSummaryInfoPanel() {
+	protected AreaSummaryInfoPanel getAreaSummaryInfoPanel() {
 		return areaSummaryInfoPanel;
 	}
 	

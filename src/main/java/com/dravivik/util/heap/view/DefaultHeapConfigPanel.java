@@ -278,19 +278,15 @@ public class DefaultHeapConfigPanel extends JPanel {
 			// setSelected below would write a half-loaded form back into the config. The finally
 			// block clears it even if a getter throws.
 			refreshing = true;
-			int pageSize;
-			boolean javaHeapEnabled;
-			boolean directHeapEnabled;
-			boolean swapFileEnabled;
 			String name = null;
-			pageSize = -1;
+			int pageSize = -1;
 			boolean javaHeapPreferred = false;
-			javaHeapEnabled = false;
-			directHeapEnabled = false;
-			swapFileEnabled = false;
-			Object javaHeapAreaConfig = null;
-			Object directHeapAreaConfig = null;
-			Object swapFileAreaConfig = null;
+			boolean javaHeapEnabled = false;
+			boolean directHeapEnabled = false;
+			boolean swapFileEnabled = false;
+			AreaConfig javaHeapAreaConfig = null;
+			AreaConfig directHeapAreaConfig = null;
+			AreaConfig swapFileAreaConfig = null;
 			HeapConfig config = getHeapConfig();
 			if (config != null) {
 				name = config.getName();
@@ -298,13 +294,13 @@ public class DefaultHeapConfigPanel extends JPanel {
 				javaHeapPreferred = config.isJavaHeapPreferred();
 				javaHeapAreaConfig = config.getJavaHeapAreaConfig();
 				if (javaHeapAreaConfig != null)
-					javaHeapEnabled = ((AreaConfig) javaHeapAreaConfig).isAreaEnabled();
+					javaHeapEnabled = javaHeapAreaConfig.isAreaEnabled();
 				directHeapAreaConfig = config.getDirectHeapAreaConfig();
 				if (directHeapAreaConfig != null)
-					directHeapEnabled = ((AreaConfig) directHeapAreaConfig).isAreaEnabled();
+					directHeapEnabled = directHeapAreaConfig.isAreaEnabled();
 				swapFileAreaConfig = config.getSwapFileAreaConfig();
 				if (swapFileAreaConfig != null)
-					swapFileEnabled = ((AreaConfig) swapFileAreaConfig).isAreaEnabled();
+					swapFileEnabled = swapFileAreaConfig.isAreaEnabled();
 			}
 			textFieldName.setText(name == null ? "" : name);
 			// Page size is held in bytes but shown in whole megabytes, so integer division drops
@@ -320,13 +316,13 @@ public class DefaultHeapConfigPanel extends JPanel {
 			// a checkbox is toggled.
 			if (javaHeapAreaConfig == null)
 				javaHeapAreaConfig = new DefaultAreaConfig();
-			defaultAreaConfigPanelJavaHeap.setAreaConfig((AreaConfig) javaHeapAreaConfig);
+			defaultAreaConfigPanelJavaHeap.setAreaConfig(javaHeapAreaConfig);
 			if (directHeapAreaConfig == null)
 				directHeapAreaConfig = new DefaultAreaConfig();
-			defaultAreaConfigPanelDirectHeap.setAreaConfig((AreaConfig) directHeapAreaConfig);
+			defaultAreaConfigPanelDirectHeap.setAreaConfig(directHeapAreaConfig);
 			if (swapFileAreaConfig == null)
 				swapFileAreaConfig = new DefaultAreaConfig();
-			defaultAreaConfigPanelSwapFile.setAreaConfig((AreaConfig) swapFileAreaConfig);
+			defaultAreaConfigPanelSwapFile.setAreaConfig(swapFileAreaConfig);
 			// Runs after the checkboxes are set, because each area panel's enabled state depends
 			// on its checkbox.
 			checkEnable();
@@ -379,25 +375,21 @@ public class DefaultHeapConfigPanel extends JPanel {
 			config.setDefaultPageSize(pageSize);
 		} catch (NumberFormatException | ArithmeticException nfe) {
 		}
-		AreaConfig areaConfig;
-		areaConfig = defaultAreaConfigPanelJavaHeap.getAreaConfig();
+		AreaConfig areaConfig = defaultAreaConfigPanelJavaHeap.getAreaConfig();
 		// Only a DefaultAreaConfig can record the checkbox state. Any other AreaConfig is still
 		// stored in the heap config, but its enabled flag stays as the area panel supplied it.
 		if (areaConfig != null && areaConfig instanceof DefaultAreaConfig) {
-			DefaultAreaConfig defConfig = (DefaultAreaConfig) areaConfig;
-			defConfig.setAreaEnabled(chckbxJavaHeap.isSelected());
+			((DefaultAreaConfig) areaConfig).setAreaEnabled(chckbxJavaHeap.isSelected());
 		}
 		config.setJavaHeapAreaConfig(areaConfig);
 		areaConfig = defaultAreaConfigPanelDirectHeap.getAreaConfig();
 		if (areaConfig != null && areaConfig instanceof DefaultAreaConfig) {
-			DefaultAreaConfig defConfig = (DefaultAreaConfig) areaConfig;
-			defConfig.setAreaEnabled(chckbxDirectHeap.isSelected());
+			((DefaultAreaConfig) areaConfig).setAreaEnabled(chckbxDirectHeap.isSelected());
 		}
 		config.setDirectHeapAreaConfig(areaConfig);
 		areaConfig = defaultAreaConfigPanelSwapFile.getAreaConfig();
 		if (areaConfig != null && areaConfig instanceof DefaultAreaConfig) {
-			DefaultAreaConfig defConfig = (DefaultAreaConfig) areaConfig;
-			defConfig.setAreaEnabled(chckbxSwapFile.isSelected());
+			((DefaultAreaConfig) areaConfig).setAreaEnabled(chckbxSwapFile.isSelected());
 		}
 		config.setSwapFileAreaConfig(areaConfig);
 		// Toggling an area checkbox must enable or disable its detail panel right away, so the

@@ -278,10 +278,9 @@ public class HeapInfoPanel extends JPanel {
 			AreaInfo[] areaInfos = null;
 			HeapInfo heapInfo = getHeapInfo();
 			if (heapInfo != null) {
-				heapSummary = this.heapSummary;
 				// The panel's own HeapSummary is passed in, but the returned object is what the
 				// summary panels show, so the return value must be used.
-				heapSummary = heapInfo.getHeapSummary(heapSummary);
+				heapSummary = heapInfo.getHeapSummary(this.heapSummary);
 				areaInfos = heapInfo.getAreaInfo();
 			}
 			getHeapSummaryPanel().setHeapSummary(heapSummary);
@@ -396,28 +395,28 @@ public class HeapInfoPanel extends JPanel {
 	protected void startStopTimer() {
 		// Read once into a local, and skipped while the timer is still null during construction,
 		// before initHeapInfoPanel has created it.
-		Timer tima = refreshTimer;
-		if (tima == null) {
+		Timer timer = refreshTimer;
+		if (timer == null) {
 			return;
 		}
 		// Keeps the timer from polling the heap while the panel is hidden or removed from its
 		// window.
 		if ((heapInfo != null) && isRefreshTimerEnabled() && isShowing()) {
-			if (!tima.isRunning()) {
+			if (!timer.isRunning()) {
 
 				if (logger.isLoggable(Level.FINER)) {
-					logger.finer("Starting HeapMonitor update timer: " + tima);
+					logger.finer("Starting HeapMonitor update timer: " + timer);
 				}
 			
-				tima.start();
+				timer.start();
 			}
 		}
-		else if (tima.isRunning()) {
+		else if (timer.isRunning()) {
 			if (logger.isLoggable(Level.FINER)) {
-				logger.finer("Stopping HeapMonitor update timer: " + tima);
+				logger.finer("Stopping HeapMonitor update timer: " + timer);
 			}
 			
-			tima.stop();
+			timer.stop();
 		}
 	}
 	

@@ -189,19 +189,19 @@ public class HeapManagerPanel extends JPanel {
 		panelDetails.setLayout(gbl_panelDetails);
 		
 		heapInfoPanel = new HeapInfoPanel();
-		GridBagConstraints gbc_heapInfoPanel_1 = new GridBagConstraints();
-		gbc_heapInfoPanel_1.weighty = 1.0;
-		gbc_heapInfoPanel_1.weightx = 1.0;
-		gbc_heapInfoPanel_1.fill = GridBagConstraints.BOTH;
-		gbc_heapInfoPanel_1.gridx = 0;
-		gbc_heapInfoPanel_1.gridy = 0;
-		panelDetails.add(heapInfoPanel, gbc_heapInfoPanel_1);
+		GridBagConstraints gbc_heapInfoPanel = new GridBagConstraints();
+		gbc_heapInfoPanel.weighty = 1.0;
+		gbc_heapInfoPanel.weightx = 1.0;
+		gbc_heapInfoPanel.fill = GridBagConstraints.BOTH;
+		gbc_heapInfoPanel.gridx = 0;
+		gbc_heapInfoPanel.gridy = 0;
+		panelDetails.add(heapInfoPanel, gbc_heapInfoPanel);
 		
 		// Must run after the list is created, since it installs the model and renderer on it.
-		initMemoryMonitorPanel();
+		initHeapManagerPanel();
 	}
 	
-	protected void initMemoryMonitorPanel() {
+	protected void initHeapManagerPanel() {
 		heapInfoListModel = new javax.swing.DefaultListModel();
 		getListHeaps().setModel(heapInfoListModel);
 		getListHeaps().setCellRenderer(new HeapInfoListCellRenderer());

@@ -17,10 +17,9 @@ public class MemoryViewProvider extends DefaultViewProvider {
 		// Title, tooltip and icon are copied from this provider after the default initialisation
 		// has run.
 		if(view instanceof MemoryView) {
-			MemoryView memoryView = (MemoryView) view;
-			memoryView.setTitle(getName());
-			memoryView.setTooltip(getTooltip());
-			memoryView.setIcon(getIcon());
+			view.setTitle(getName());
+			view.setTooltip(getTooltip());
+			view.setIcon(getIcon());
 		}
 	}
 }

@@ -107,7 +107,7 @@ class MemoryViewTest {
 		assertEquals(2, areas.getSize());
 		assertEquals("Java Heap", ((AreaInfo) areas.getElementAt(0)).getName());
 		assertEquals("Swap File", ((AreaInfo) areas.getElementAt(1)).getName());
-		AreaSummaryInfoPanel area = panel.getAreaInfoPanel().getHeapSummaryInfoPanel();
+		AreaSummaryInfoPanel area = panel.getAreaInfoPanel().getAreaSummaryInfoPanel();
 		assertEquals("64.0 MB", area.getTextFieldLimit().getText());
 		panel.getListAreas().setSelectedIndex(1);
 		assertEquals("32.0 MB", area.getTextFieldLimit().getText());
